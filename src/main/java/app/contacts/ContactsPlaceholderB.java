@@ -1,0 +1,7 @@
+package app.contacts;
+
+/**
+ * Has no members.
+ */
+public class ContactsPlaceholderB {
+}
