@@ -1,7 +1,7 @@
 package app.library;
 
 import app.library.result.ApiResult;
-import app.util.StringUtil;
+import common.util.StringUtil;
 
 import com.fanzhou.document.RssFavoriteInfo;
 

@@ -182,10 +182,12 @@ public class UrlConfig {
         bookDetailUrl = "http://" + engDomain + mobileJsonPath + "/FBookDetailbyjson.jsp?dxNumber=%s&d=%s&channel=book&json=mjson";
         bookClassifyUrl = "http://" + bookDomain + mobileJsonPath + "/bookclassifybyjson.jsp";
         bookCategoryUrl = "http://" + bookDomain + "/search?channel=search&json=mjson&fenleiID=%s&Pages=%d";
+        bookCategoryPagedUrl = "http://" + bookDomain + "/search?channel=search&json=mjson&fenleiID=%s&Pages=%d&jpagesize=%d";
         journalSearchUrl = "http://" + bookDomain + "/jsonsearch.jsp?sw=%s&channel=searchJour&Sort=1&Pages=";
         hotJournalUrl = "http://m.portal.example/api/group/hotinfo/hotInfo.jspx?schoolid=%d&hot=jour";
         journalByDxidUrl = "http://" + journalDomain + mobileJsonPath + "/searJourInfobydxid.jsp?dxNumber=%s";
         engJournalDetailUrl = "http://" + engDomain + mobileJsonPath + "/searchFJourDetailInfo.jsp?dxNumber=%s&d=%s";
+        journalDetailUrl = "http://" + journalDomain + mobileJsonPath + "/searchjourdetailbyjson.jsp?dxNumber=%s&d=%s";
         journalClassifyUrl = "http://" + journalDomain + mobileJsonPath + "/jourclassifybyjson.jsp";
         magazineSearchUrl = "http://" + engDomain + "/magguide?go=magsearch&isort=0&f=%s&json=mjson&pages=%d&choren=0";
         magazineChorenUrl = "http://" + engDomain + "/magguide?go=magsearch&isort=0&f=%s&json=mjson&pages=%d&choren=1";
@@ -209,7 +211,7 @@ public class UrlConfig {
         // mobileJsonPath is not a parameter, so the rebuilt URLs keep the current path value.
         qwSearchUrl = "http://" + qwDomain + "/json?channel=goqw.jsp&sw=%s&xc=json&Page=";
         thesisSearchUrl = "http://" + bookDomain + "/jsonsearch.jsp?sw=%s&channel=searchThesis&Pages=";
-        addCommentUrl = "http://" + mcDomain + "/api/note/comment/addCommentAPI.jspx?dxid=%s&title=%s&bookname=%s&detail=%s";
+        addCommentUrl = "http://" + mcDomain + "/api/note/comment/addCommentAPI.jspx?dxid=%s&bookname=%s&detail=%s";
         otherGcUrl = "http://" + bookDomain + mobileJsonPath + "/searchothergc.jsp?";
 
         opacLinkUrl = "http://" + mcDomain + "/api/opac/showOpacLink.jspx?newSign";
@@ -218,5 +220,6 @@ public class UrlConfig {
         engBookSearchUrl = "http://" + engDomain + "/searchFBook?channel=searchFBook&json=mjson";
         journalUnitSearchUrl = "http://" + journalDomain + "/searchJour?channel=searchJour&json=mjson&searchtype=0&unitid=%d";
         engJournalSearchUrl = "http://" + engDomain + "/searchFJour?channel=searchFJour&json=mjson";
+        userPerfectUrl = "http://" + mcDomain + "/apis/user/userPerfect.jspx?userinfo.email=%s&regtype=3";
     }
 }
