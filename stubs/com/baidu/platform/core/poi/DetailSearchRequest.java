@@ -1,0 +1,25 @@
+/* Stand-in for a part of the map SDK, whose engine and search service are not here: it hands a listener a result made from the request, with no places. */
+package com.baidu.platform.core.poi;
+
+import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
+import com.baidu.mapapi.search.poi.PoiDetailSearchResult;
+import com.baidu.platform.base.SearchRequest;
+import com.baidu.platform.base.SearchResultParser;
+
+public class DetailSearchRequest extends SearchResultParser {
+    public boolean searchByUids = false;
+
+    public void setSearchByUids(boolean searchByUids) {
+        this.searchByUids = searchByUids;
+    }
+
+    @Override
+    public Object parseResult(SearchRequest request) {
+        return new PoiDetailSearchResult(searchType, searchByUids);
+    }
+
+    @Override
+    public void sendResult(Object result, Object listener) {
+        ((OnGetPoiSearchResultListener) listener).onGetPoiDetailResult((PoiDetailSearchResult) result);
+    }
+}
