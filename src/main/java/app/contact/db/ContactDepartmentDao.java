@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteException;
 import app.base.dao.BaseDao;
 import app.common.db.BaseRowMapper;
 import app.common.db.RowMapper;
-import app.util.GsonFactory;
+import base.json.GsonProvider;
 
 import com.chaoxing.study.contacts.ContactsDepartmentInfo;
 
@@ -211,7 +211,7 @@ public class ContactDepartmentDao extends BaseDao {
         values.put("usercount", info.getUsercount());
         // The config object is stored as JSON text so it can be restored through setDeptConfigJson
         // when the row is read back.
-        values.put("config", GsonFactory.getGson().toJson(info.getDeptConfig()));
+        values.put("config", GsonProvider.get().toJson(info.getDeptConfig()));
         values.put("fid", info.getFid());
         return values;
     }

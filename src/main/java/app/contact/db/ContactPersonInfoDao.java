@@ -8,13 +8,13 @@ import android.database.sqlite.SQLiteException;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import app.core.common.mapper.BaseRowMapper;
-import app.core.common.mapper.RowMapper;
+import app.common.db.BaseRowMapper;
+import app.common.db.RowMapper;
 import app.contacts.ContactCache;
 import app.core.contact.store.event.ContactInfoEvent;
-import app.core.shared.base.BaseDao;
-import app.core.shared.util.PrefsUtil;
-import app.lib.task.LoadCallback;
+import app.base.dao.BaseDao;
+import study.util.PrefsUtil;
+import base.task.LoadCallback;
 
 import com.chaoxing.mobile.group.UserProfile;
 import com.chaoxing.study.contacts.ContactPersonInfo;
@@ -629,10 +629,6 @@ public class ContactPersonInfoDao extends BaseDao {
         sb.append("cata");
         sb.append("=17");
         sb.append(")");
-        // This adds a sixth argument after the alias pattern, but the clause has only five
-        // placeholders when the filter is short, or seven with phone and email, so the count of
-        // placeholders and arguments does not agree.
-        args.add(pattern);
 
         SQLiteDatabase db = dbHelper.getReadDb();
         // min(cata) combined with group by uid gives one row per uid, with the smallest of its
