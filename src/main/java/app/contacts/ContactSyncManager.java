@@ -64,9 +64,9 @@ public class ContactSyncManager {
             @Override
             public Void doInBackground(Void... params) {
                 // Runs on the background executor because it queries the database.
-                List<MultipleUnitsInfo> units = groupStore.queryAll();
+                List<MultipleUnitsInfo> units = groupStore.getAllMultipleUnits();
                 int contactVersion = PrefsUtil.getInt(context, "contactVersion", 0);
-                int units_contacts_count = personStore.countContacts(true);
+                int units_contacts_count = personStore.countByType(true);
                 // Every successful person sync writes version 3, so this check starts a full sync
                 // until one has succeeded.
                 if(units == null || units.isEmpty() || (contactVersion < 3) || (units_contacts_count == 0)){
@@ -105,7 +105,7 @@ public class ContactSyncManager {
                     groupStore.clearAll();
                     // Only departments are cleared here, unlike fullSync, which also clears
                     // people.
-                    cacheStore.clearDepartments();
+                    cacheStore.clearAll();
                     List<ContactsDepartmentInfo> rawDatas = tmsglist.getMsg();
                     List<ContactsDepartmentInfo> departList = new ArrayList<>();
                     if(rawDatas != null){
@@ -115,7 +115,7 @@ public class ContactSyncManager {
                     result.setResult(1);
 
                     if(departList.size() > 0) {
-                        cacheStore.insertAll(departList);
+                        cacheStore.insertAllDepartments(departList);
                     }
                 }
                 // Units are fetched even when the department request failed, and are inserted onto
@@ -128,7 +128,7 @@ public class ContactSyncManager {
                         list.addAll(dataList);
                     }
                     if (list.size() > 0) {
-                        groupStore.insertAll(list);
+                        groupStore.insertAllMultipleUnits(list);
                     }
                 }
                 // A failed unit fetch does not change the result; only the department fetch
@@ -194,7 +194,7 @@ public class ContactSyncManager {
                     }
 
                     // Inserted even when empty, unlike the other department inserts.
-                    cacheStore.insertAll(departList);
+                    cacheStore.insertAllDepartments(departList);
                 }
 
 
@@ -210,7 +210,7 @@ public class ContactSyncManager {
                     }
                     // No units means nothing further is fetched and the result stays null.
                     if(departList.size() > 0){
-                        groupStore.insertAll(departList);
+                        groupStore.insertAllMultipleUnits(departList);
                         for(int i = 0;i < departList.size(); i ++){
                             //先加载机构，再生成机构的部门
                             TMsgFetcher<ContactsDepartmentInfo> unitsDeparFetcher = new TMsgFetcher<>(context);
@@ -222,7 +222,7 @@ public class ContactSyncManager {
                                 if(rawUnitDepars != null){
                                     unitDepars.addAll(rawUnitDepars);
                                 }
-                                cacheStore.insertAll(unitDepars);
+                                cacheStore.insertAllDepartments(unitDepars);
 
                                 UnitRecordStore unitRecordStore = UnitRecordStore.getInstance(context);
                                 // The unit is recorded as synced only when its department list
@@ -319,7 +319,7 @@ public class ContactSyncManager {
 
             @Override
             public Object doInBackground(Void... params) {
-                cacheStore.deleteByUnit(unitId);
+                cacheStore.deleteByFid(unitId);
                 //先加载机构，再生成机构的部门
                 TMsgFetcher<ContactsDepartmentInfo> unitsDeparFetcher = new TMsgFetcher<>(context);
                 String unitDeparUrl = UrlHelper.getUnitDepartmentUrl(context, unitId);
@@ -338,7 +338,7 @@ public class ContactSyncManager {
                     obtainCacheResult = new TMsg<>();
                     obtainCacheResult.setResult(1);
                     if(departList.size() > 0){
-                        cacheStore.insertAll(departList);
+                        cacheStore.insertAllDepartments(departList);
                     }
                     UnitRecordStore unitRecordStore = UnitRecordStore.getInstance(context);
                     unitRecordStore.saveUnit(unitId);
@@ -373,7 +373,7 @@ public class ContactSyncManager {
                     if (obtainCacheResult.getResult() == 1) {
                         // Old people of the unit are removed only after a successful response, so
                         // a failure keeps them.
-                        personStore.deleteByUnit(unitId);
+                        personStore.deleteByFid(unitId);
                         PrefsUtil.putString(context, DEPT_MD5_KEY, obtainCacheResult.getMcode());
                         CataPersons cata = obtainCacheResult.getMsg();
                         if (cata != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import base.util.ErrorMessageUtil;
 import base.util.NetworkUtil;
-import core.util.TextUtil;
+import common.util.StringUtil;
 import study.util.JsonEntityParser;
 
 import com.chaoxing.study.contacts.R;
@@ -25,7 +25,7 @@ public class TMsgFetcher<T> {
     @SuppressWarnings("unchecked")
     public TMsgList<T> fetchList(String url, final Class clazz) {
         // A null or empty URL gives an error list without touching the network.
-        if (TextUtil.isEmpty(url)) {
+        if (StringUtil.isEmpty(url)) {
             return buildErrorList(context, null, context.getString(R.string.exception_url_is_empty));
         }
         TMsgList<T> result = null;
