@@ -21,7 +21,7 @@ import okio.BufferedSource;
 public class SafetyFilterInterceptor implements Interceptor {
     private void checkLockedIp(BufferedSource source) throws IOMessageException {
         // Reads the cloned buffer, so the body the caller later consumes is left untouched.
-        String contents = source.buffer().t();
+        String contents = source.buffer().readUtf8();
         if (StringUtil.isNotEmpty(contents)) {
             SafetyFilterResponse response = null;
             try {

@@ -42,7 +42,7 @@ public class CookieStorage {
             if (StringUtil.isNotEmpty(cookies)) {
                 // Restore cookies from disk.
                 Map<String, String> cookieMap = JsonUtil.fromJson(cookies, new TypeToken<LinkedHashMap<String, String>>() {
-                }.b());
+                }.getType());
                 if (cookieMap != null) {
                     for (Map.Entry<String, String> entry : cookieMap.entrySet()) {
                         cookieValues.add(entry.getValue());

@@ -1,0 +1,9 @@
+package app.account;
+
+public interface AccountStateListener {
+    void onLogin();
+
+    void onLogout();
+
+    void onTimeout();
+}

@@ -1,0 +1,7 @@
+package common.net.callback;
+
+public interface ResponseCallback<T> {
+    void onResponse(T response);
+
+    void onFailure(Throwable throwable);
+}
