@@ -3,14 +3,14 @@ package app.todo.schedule.sync;
 import android.content.Context;
 import android.os.Handler;
 
-import app.base.util.NetworkUtil;
-import app.base.util.NumberUtil;
-import app.base.util.StringUtil;
-import app.core.common.json.JsonUtil;
+import base.util.NetworkUtil;
+import base.util.NumberUtil;
+import common.util.StringUtil;
+import common.json.JsonUtil;
 import app.core.common.net.RetrofitClient;
 import app.core.module.remote.api.TodoApi;
 import app.core.module.util.ListUtil;
-import app.core.module.util.PrefsUtil;
+import study.util.PrefsUtil;
 
 import com.chaoxing.mobile.mobileoa.schedule.LabelActionParm;
 import com.chaoxing.mobile.mobileoa.schedule.PushLabelActionParm;
@@ -69,7 +69,7 @@ public class ScheduleSync {
                     if (StringUtil.isEmpty(body)) {
                         return;
                     }
-                    ScheduleServerResult serverResult = JsonUtil.json2Obj(body, ScheduleServerResult.class);
+                    ScheduleServerResult serverResult = JsonUtil.fromJson(body, ScheduleServerResult.class);
                     if (serverResult != null && serverResult.getResult() == 1) {
                         // The server returns the new server id in data. It is stored as the sid so
                         // later update and delete requests can reference the row.
@@ -135,7 +135,7 @@ public class ScheduleSync {
                     if (StringUtil.isEmpty(body)) {
                         return;
                     }
-                    ScheduleServerResult serverResult = JsonUtil.json2Obj(body, ScheduleServerResult.class);
+                    ScheduleServerResult serverResult = JsonUtil.fromJson(body, ScheduleServerResult.class);
                     // The local row is deleted only after the server confirms. On failure it
                     // stays, with its current state.
                     if (serverResult != null && serverResult.result == 1) {
@@ -193,7 +193,7 @@ public class ScheduleSync {
                         return;
                     }
 
-                    ScheduleServerResult result = JsonUtil.json2Obj(body, ScheduleServerResult.class);
+                    ScheduleServerResult result = JsonUtil.fromJson(body, ScheduleServerResult.class);
                     if (result != null && result.result == 1) {
                         //置为0
                         ScheduleDbHelper.getInstance(context).updateState(scheduleInfo.getCid(),
@@ -238,10 +238,10 @@ public class ScheduleSync {
                         return;
                     }
 
-                    final ScheduleServerResult serverResult = JsonUtil.json2Obj(body, ScheduleServerResult.class);
+                    final ScheduleServerResult serverResult = JsonUtil.fromJson(body, ScheduleServerResult.class);
                     if (serverResult != null && serverResult.result == 1) {
                         //更新labelId
-                        final ServerLabelData serverLabelData = JsonUtil.json2Obj(serverResult.data, ServerLabelData.class);
+                        final ServerLabelData serverLabelData = JsonUtil.fromJson(serverResult.data, ServerLabelData.class);
                         // The server reply's data holds a label object, and its id becomes this
                         // label's server id.
                         ScheduleDbHelper.getInstance(context).setLabelId(labelInfo.getCid(), serverLabelData.getId());
@@ -339,7 +339,7 @@ public class ScheduleSync {
 
                     String body = response.body();
 
-                    final ScheduleServerResult result = JsonUtil.json2Obj(body, ScheduleServerResult.class);
+                    final ScheduleServerResult result = JsonUtil.fromJson(body, ScheduleServerResult.class);
                     // On success the label row is removed. The loop sets state 0 only on rows that
                     // already have state 0, so it leaves every state as it was.
                     if (result != null && result.result == 1) {
@@ -434,10 +434,10 @@ public class ScheduleSync {
                                 return;
                             }
 
-                            final ScheduleServerResult result = JsonUtil.json2Obj(body, ScheduleServerResult.class);
+                            final ScheduleServerResult result = JsonUtil.fromJson(body, ScheduleServerResult.class);
                             if (result != null && result.getResult() == 1) {
                                 //更新sid 及状态
-                                List<ServerScheduleData> list = JsonUtil.json2Obj(result.getData(),
+                                List<ServerScheduleData> list = JsonUtil.fromJson(result.getData(),
                                         new TypeToken<List<ServerScheduleData>>() {
                                         }.getType());
                                 // Each returned entry carries the cid that was sent, which links
@@ -523,9 +523,9 @@ public class ScheduleSync {
                                 return;
                             }
 
-                            final ScheduleServerResult serverResult = JsonUtil.json2Obj(body, ScheduleServerResult.class);
+                            final ScheduleServerResult serverResult = JsonUtil.fromJson(body, ScheduleServerResult.class);
                             if (serverResult != null && serverResult.getResult() == 1) {
-                                List<ServerLabelData> list = JsonUtil.json2Obj(serverResult.getData(),
+                                List<ServerLabelData> list = JsonUtil.fromJson(serverResult.getData(),
                                         new TypeToken<List<ServerLabelData>>() {
                                         }.getType());
                                 // Results are applied by label name and account, because names are
@@ -591,7 +591,7 @@ public class ScheduleSync {
                         return;
                     }
 
-                    final ScheduleServerResult serverResult = JsonUtil.json2Obj(body, ScheduleServerResult.class);
+                    final ScheduleServerResult serverResult = JsonUtil.fromJson(body, ScheduleServerResult.class);
                     if (serverResult != null && serverResult.getResult() == 1) {
                         String data = serverResult.getData();
 
@@ -613,7 +613,7 @@ public class ScheduleSync {
 
                         } catch (Exception e) {
                         }
-                        final List<ServerScheduleData> list = JsonUtil.json2Obj(todos, new TypeToken<List<ServerScheduleData>>() {
+                        final List<ServerScheduleData> list = JsonUtil.fromJson(todos, new TypeToken<List<ServerScheduleData>>() {
                         }.getType());
                         for (ServerScheduleData data1 : list) {
                             if (!StringUtil.isEmpty(data1.getContent())) {
@@ -622,7 +622,7 @@ public class ScheduleSync {
 
                                     // If parsing the content fails, the empty ScheduleInfo created
                                     // above is used for the rest of this row.
-                                    scheduleInfo = JsonUtil.json2Obj((data1.getContent()), ScheduleInfo.class);
+                                    scheduleInfo = JsonUtil.fromJson((data1.getContent()), ScheduleInfo.class);
                                     scheduleInfo.setSid(data1.getId());
                                 } catch (Exception e) {
 
@@ -660,12 +660,12 @@ public class ScheduleSync {
                                 }
                             }
                         }
-                        final List<ServerLabelData> list1 = JsonUtil.json2Obj(labels, new TypeToken<List<ServerLabelData>>() {
+                        final List<ServerLabelData> list1 = JsonUtil.fromJson(labels, new TypeToken<List<ServerLabelData>>() {
                         }.getType());
                         for (ServerLabelData data1 : list1) {
                             if (!StringUtil.isEmpty(data1.getContent())) {
                                 ScheduleLabelInfo labelInfo = new ScheduleLabelInfo();
-                                labelInfo = JsonUtil.json2Obj(data1.getContent(), ScheduleLabelInfo.class);
+                                labelInfo = JsonUtil.fromJson(data1.getContent(), ScheduleLabelInfo.class);
                                 labelInfo.setSid(data1.getId());
                                 // Labels are matched by label name and account, not by server id,
                                 // because a label created offline has no sid yet.

@@ -87,10 +87,6 @@ public class ContactsDepartmentInfo {
         return deptConfig;
     }
 
-    public void setDeptConfig(JsonElement deptConfig) {
-        this.deptConfig = deptConfig;
-    }
-
     public String getFid() {
         return fid;
     }

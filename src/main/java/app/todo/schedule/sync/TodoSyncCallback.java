@@ -1,0 +1,7 @@
+package app.todo.schedule.sync;
+
+public interface TodoSyncCallback {
+    void onSuccess();
+
+    void onError();
+}

@@ -1,0 +1,28 @@
+package com.chaoxing.mobile.mobileoa.schedule;
+
+import java.util.List;
+
+/**
+ * The body of a label push.
+ */
+public class PushLabelActionParm {
+    private String account;
+    private int clientSource;
+    private List<ServerLabelData> labels;
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public void setClientSource(int clientSource) {
+        this.clientSource = clientSource;
+    }
+
+    public List<ServerLabelData> getLabels() {
+        return labels;
+    }
+
+    public void setLabels(List<ServerLabelData> labels) {
+        this.labels = labels;
+    }
+}
