@@ -11,6 +11,7 @@ import com.chaoxing.mobile.mobileoa.schedule.ScheduleLabelInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * The local store of todos and labels, keyed by a local cid. sid is the server's id; doType is the
@@ -81,20 +82,20 @@ public class ScheduleDbHelper extends SQLiteOpenHelper {
         return info;
     }
 
-    private List<ScheduleInfo> todos(String where, String... args) {
-        List<ScheduleInfo> list = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().query(TODO, null, where, args, null, null, "cid")) {
-            while (c.moveToNext()) list.add(toTodo(c));
+    private static <T> List<T> rows(SQLiteDatabase db, String table, Function<Cursor, T> map, String where, String... args) {
+        List<T> list = new ArrayList<>();
+        try (Cursor c = db.query(table, null, where, args, null, null, "cid")) {
+            while (c.moveToNext()) list.add(map.apply(c));
         }
         return list;
     }
 
+    private List<ScheduleInfo> todos(String where, String... args) {
+        return rows(getReadableDatabase(), TODO, ScheduleDbHelper::toTodo, where, args);
+    }
+
     private List<ScheduleLabelInfo> labels(String where, String... args) {
-        List<ScheduleLabelInfo> list = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().query(LABEL, null, where, args, null, null, "cid")) {
-            while (c.moveToNext()) list.add(toLabel(c));
-        }
-        return list;
+        return rows(getReadableDatabase(), LABEL, ScheduleDbHelper::toLabel, where, args);
     }
 
     private void set(String table, String column, int value, String where, String... args) {
