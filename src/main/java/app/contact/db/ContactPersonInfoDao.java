@@ -206,13 +206,13 @@ public class ContactPersonInfoDao extends BaseDao {
     }
 
     /**
-     * The existence check goes through getByUid, which reads the cache first. A contact that is
-     * cached but not in the table is updated (zero rows, returns false) instead of inserted.
+     * The existence check reads the table for the contact's uid and cata, so a contact that is
+     * cached but not stored is inserted, and one stored under another cata gets a row of its own.
      */
     public boolean save(ContactPersonInfo contact) {
         if (contact == null)
             return false;
-        ContactPersonInfo temp = getByUid(contact.getUid());
+        ContactPersonInfo temp = getByUidAndCata(contact.getUid(), contact.getCata());
         if (temp != null)
             return update(contact);
         else
@@ -236,10 +236,9 @@ public class ContactPersonInfoDao extends BaseDao {
 
         SQLiteDatabase db = dbHelper.getWriteDb();
         ContentValues values = toContentValues(contact);
-        // Matches on uid alone, so every row for this uid, across all cata values, gets the same
-        // values, cata included.
-        String clause = "uid=?";
-        String[] args = new String[]{contact.getUid()};
+        // Matches on uid and cata, so the uid's rows of other cata values keep their own values.
+        String clause = "uid=? and cata=?";
+        String[] args = new String[]{contact.getUid(), "" + contact.getCata()};
         int row = NBSSQLiteInstrumentation.update(db, "ContactPersonInfo", values, clause, args);
         return row > 0;
     }
@@ -428,9 +427,7 @@ public class ContactPersonInfoDao extends BaseDao {
         String[] args = new String[]{profile.getUid()};
         Cursor cursor = NBSSQLiteInstrumentation.query(db, "ContactPersonInfo", null, clause, args, null, null, null);
         boolean result = false;
-        // The first cursor from this query is never closed. Only the cursor read back later is
-        // closed.
-        if (cursor.getCount() > 0) {
+        if (exist(cursor)) {
             ContentValues values = toProfileValues(profile, -1);
             String clauseUpdate = "uid=?";
             String[] argsUpdate = new String[]{profile.getUid()};
@@ -901,6 +898,7 @@ public class ContactPersonInfoDao extends BaseDao {
         if (cursor != null && cursor.moveToNext()) {
             result = cursor.getInt(0);
         }
+        if (cursor != null) cursor.close();
         return result;
     }
 

@@ -143,9 +143,8 @@ public class MultipleUnitsDao extends BaseDao {
 
         for (MultipleUnitsInfo info : multipleUnitsInfos) {
             if (info == null) continue;
-            // Entries with fid "0" are skipped; a null fid here would throw, since equals is
-            // called on it.
-            if (info.getFid().equals("0")) continue;
+            // Entries with fid "0" are skipped.
+            if ("0".equals(info.getFid())) continue;
             ContentValues values = toContentValues(info);
             // Insert failures are not checked, so the transaction is committed with whatever rows
             // succeeded and the method still returns true.

@@ -102,6 +102,10 @@ public class ContactGroupStoresTest {
         assertEquals("Renamed", units.getByFid("100").getName());
         units.delete("100");
         assertNull(units.getByFid("100"));
+        // A unit without a fid neither throws nor leaves the transaction open.
+        assertTrue(units.insertAllMultipleUnits(Arrays.asList(new MultipleUnitsInfo())));
+        assertTrue(units.clearAll());
+        assertTrue(units.getAllMultipleUnits().isEmpty());
 
         PersonGroupDao groups = PersonGroupDao.getInstance(context);
         PersonGroup none = new PersonGroup();

@@ -119,6 +119,7 @@ public class ContactPersonInfoDaoTest {
         ContactPersonInfo stored = person("5", "Old", "old", 2);
         stored.setStatus(3);
         dao.insert(stored);
+        dao.insert(person("5", "Old", "old", 1));
         dao.upsertPerson("Stub", "6", null);
 
         ContactPersonInfo changed = person("5", "New", "new", 2);
@@ -128,6 +129,8 @@ public class ContactPersonInfoDaoTest {
         ContactPersonInfo read = dao.getByUidAndCata("5", 2);
         assertEquals("New", read.getName());
         assertEquals(3, read.getStatus());
+        // The uid's row of another cata is not overwritten.
+        assertEquals("Old", dao.getByUidAndCata("5", 1).getName());
         assertNull(dao.getByUidAndCata("6", 8));
         assertEquals("Six", dao.getByUidAndCata("6", 1).getName());
     }
