@@ -14,7 +14,7 @@ public class AccountManager2 {
     public LibraryService delegate;
 
     public String getLoginName() {
-        if (delegate != null) return delegate.getUserId();
+        if (delegate != null) return delegate.getLoginName();
         return null;
     }
 
@@ -24,9 +24,9 @@ public class AccountManager2 {
 
     // 未登录或游客身份时返回 "unRegister"
     public String getAccountName() {
-        String name = getUserId();
+        String name = getLoginName();
         if (!StringUtil.isEmpty(name) && !name.equals("guest")) {
-            return getUserId();
+            return getLoginName();
         }
         return "unRegister";
     }
@@ -41,7 +41,7 @@ public class AccountManager2 {
     }
 
     public String getUserId() {
-        if (delegate != null) return delegate.getLoginName();
+        if (delegate != null) return delegate.getUserId();
         return "";
     }
 

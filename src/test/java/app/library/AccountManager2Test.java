@@ -45,8 +45,8 @@ public class AccountManager2Test {
         manager.setDelegate(recordingService());
         RssFavoriteInfo favorite = new RssFavoriteInfo();
 
-        assertEquals("li", manager.getUserId());
-        assertEquals("uid-1", manager.getLoginName());
+        assertEquals("uid-1", manager.getUserId());
+        assertEquals("li", manager.getLoginName());
         assertEquals("token", manager.getSessionToken());
         assertSame(apiResult, manager.search("q"));
         assertTrue(manager.isLoggedIn());
