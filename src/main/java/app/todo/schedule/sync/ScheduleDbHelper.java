@@ -152,10 +152,11 @@ public class ScheduleDbHelper extends SQLiteOpenHelper {
         return todos("account=? and doType!=0", account);
     }
 
-    /** Drops the account's deleted todos and marks the rest synced. */
+    /**
+     * Called once a push's reply has marked the todos it names synced, one by one. The todos it
+     * does not name keep their state for the next push, so nothing is changed here.
+     */
     public void markTodosSynced(String account) {
-        getWritableDatabase().delete(TODO, "account=? and doType=3", new String[]{account});
-        set(TODO, "doType", 0, "account=?", account);
     }
 
     public boolean existsTodo(int sid) {
@@ -214,10 +215,8 @@ public class ScheduleDbHelper extends SQLiteOpenHelper {
         set(LABEL, "doType", doType, "labelname=? and account=?", labelName, account);
     }
 
-    /** Drops the account's deleted labels and marks the rest synced. */
+    /** As markTodosSynced: the labels that a push's reply does not name keep their state. */
     public void markLabelsSynced(String account) {
-        getWritableDatabase().delete(LABEL, "account=? and doType=3", new String[]{account});
-        set(LABEL, "doType", 0, "account=?", account);
     }
 
     public boolean existsLabel(String account, String labelName) {

@@ -388,10 +388,12 @@ public class ScheduleSync {
 
     public static void pushTodos(final Context context, final String account,
                                  final TodoSyncCallback callback) {
+        final Handler handler = new Handler(context.getMainLooper());
         final List<ScheduleInfo> list = ScheduleDbHelper.getInstance(context).queryTodos(account);
-        // An empty outbox returns without calling the callback, unlike pushLabels, which calls
-        // onSuccess in that case.
+        // An empty outbox calls onSuccess on the caller's thread, as pushLabels does, so callers
+        // get one signal either way.
         if (ListUtil.isEmpty(list)) {
+            callback.onSuccess();
             return;
         }
 
@@ -431,6 +433,7 @@ public class ScheduleSync {
                         if (response.isSuccessful()) {
                             String body = response.body();
                             if (StringUtil.isEmpty(body)) {
+                                handler.post(callback::onError);
                                 return;
                             }
 
@@ -450,22 +453,28 @@ public class ScheduleSync {
                                 }
 
 
-                                // Runs after the per-row updates so every pushed row is marked
-                                // synced even if the reply omitted some of them.
+                                // Runs after the per-row updates; rows the reply omitted stay
+                                // pending for the next push.
                                 ScheduleDbHelper.getInstance(context).markTodosSynced(account);
 
                                 final String s = "推送待办成功： 条数 " + parm.getTodos().size();
+                                handler.post(callback::onSuccess);
 
                             } else if (result != null && result.getResult() == 0) {
                                 String msg = "推送待办失败：" + result.getErrorMsg();
+                                handler.post(callback::onError);
+                            } else {
+                                handler.post(callback::onError);
                             }
 
+                        } else {
+                            handler.post(callback::onError);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-
+                        handler.post(callback::onError);
                     }
                 });
     }
@@ -520,6 +529,7 @@ public class ScheduleSync {
                             String body = response.body();
 
                             if (StringUtil.isEmpty(body)) {
+                                handler.post(callback::onError);
                                 return;
                             }
 
@@ -538,8 +548,8 @@ public class ScheduleSync {
                                     ScheduleDbHelper.getInstance(context).updateLabelSid(serverLabelData.getLabelName(),
                                             serverLabelData.getId(), account);
                                 }
-                                // Runs after all per-label id updates, so labels are marked synced
-                                // only once their server ids are stored.
+                                // Runs after all per-label id updates; labels the reply omitted
+                                // stay pending for the next push.
                                 ScheduleDbHelper.getInstance(context).markLabelsSynced(account);
 
                                 final String s = "成功推送标签条数：" + parm.getLabels().size();
@@ -556,15 +566,20 @@ public class ScheduleSync {
 
                             } else if (serverResult != null && serverResult.getResult() == 0) {
                                 serverResult.getErrorMsg();
-
+                                handler.post(callback::onError);
+                            } else {
+                                handler.post(callback::onError);
                             }
 
+                        } else {
+                            handler.post(callback::onError);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         String msg = "标签推送请求失败： " + t.getMessage();
+                        handler.post(callback::onError);
                     }
                 });
     }
@@ -588,6 +603,7 @@ public class ScheduleSync {
                     String body = response.body();
                     if (StringUtil.isEmpty(body)) {
                         String s = "服务器返回为空https://todo.service.example/interface/synchrodata/pulldata?modifyTime=0&account=" + account;
+                        handler.post(callback::onError);
                         return;
                     }
 
@@ -606,12 +622,13 @@ public class ScheduleSync {
                                 // A missing pullTime saves 0 as the cursor, so the next pull
                                 // starts again from the beginning.
                                 pullTime = object.has("pullTime") ? object.getLong("pullTime") : 0;
-                                //存取时间戳
-                                PrefsUtil.putString(context, account + "-SchedulePullFlag", pullTime + "");
                             } catch (Exception e) {
                             }
 
                         } catch (Exception e) {
+                            // data is no JSON object: nothing is applied and the cursor stays.
+                            handler.post(callback::onError);
+                            return;
                         }
                         final List<ServerScheduleData> list = JsonUtil.fromJson(todos, new TypeToken<List<ServerScheduleData>>() {
                         }.getType());
@@ -691,6 +708,9 @@ public class ScheduleSync {
                             }
                         }
 
+                        // The cursor moves only once the pulled rows are applied.
+                        //存取时间戳
+                        PrefsUtil.putString(context, account + "-SchedulePullFlag", pullTime + "");
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -702,7 +722,7 @@ public class ScheduleSync {
 
                     } else if (serverResult != null && serverResult.getResult() == 0) {
                         // Failures are posted to the main thread like success. Either onError or
-                        // onSuccess fires for each non-empty successful response.
+                        // onSuccess fires for each response.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -711,7 +731,11 @@ public class ScheduleSync {
                         });
 
                         String msg = "拉取待办失败： " + serverResult.getErrorMsg();
+                    } else {
+                        handler.post(callback::onError);
                     }
+                } else {
+                    handler.post(callback::onError);
                 }
             }
 

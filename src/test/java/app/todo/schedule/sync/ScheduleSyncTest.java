@@ -17,10 +17,14 @@ import todo.server.TodoServer;
 import com.chaoxing.mobile.mobileoa.schedule.ScheduleInfo;
 import com.chaoxing.mobile.mobileoa.schedule.ScheduleLabelInfo;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,11 +197,66 @@ public class ScheduleSyncTest {
         assertNotEquals(db.queryByLabelName("", "a").get(0).getSid(), db.queryByLabelName("", "a").get(1).getSid());
         assertTrue(db.getLabel("Later", "a").getSid() > 0);
         assertEquals(0, db.getState(first.getCid()));
-        assertEquals(List.of("success"), events);
-
-        ScheduleSync.pushLabels(context, "a", callback);
         assertEquals(List.of("success", "success"), events);
+
+        ScheduleSync.pushTodos(context, "a", callback);
+        ScheduleSync.pushLabels(context, "a", callback);
+        assertEquals(List.of("success", "success", "success", "success"), events);
         assertEquals(0, db.getDoType(label.getCid()));
+    }
+
+    /** Points the requests at a MockWebServer that gives the answers queued on it. */
+    private MockWebServer mockServer() throws Exception {
+        MockWebServer web = new MockWebServer();
+        web.start(InetAddress.getByName("127.0.0.1"), 0);
+        System.setProperty(RetrofitClient.SERVER_SETTING, web.url("/").toString());
+        return web;
+    }
+
+    @Test
+    public void aPushReplyThatOmitsARowLeavesItPending() throws Exception {
+        MockWebServer web = mockServer();
+        ScheduleInfo answered = newTodo("One", "");
+        ScheduleInfo omitted = newTodo("Two", "");
+        web.enqueue(new MockResponse().setBody("{\"result\":1,\"data\":\"[{\\\"id\\\":50,\\\"cId\\\":"
+                + answered.getCid() + "}]\"}"));
+        ScheduleSync.pushTodos(context, "a", callback);
+        await();
+        web.shutdown();
+
+        assertEquals(List.of("success"), events);
+        assertEquals(0, db.getState(answered.getCid()));
+        assertEquals(50, db.getTodoBySid(50).getSid());
+        assertEquals(1, db.getState(omitted.getCid()));
+    }
+
+    @Test
+    public void everyFailedPushOrPullReachesTheCallback() throws Exception {
+        MockWebServer web = mockServer();
+        newTodo("Pending", "");
+        newLabel("Pending");
+        web.enqueue(new MockResponse().setResponseCode(500));
+        ScheduleSync.pullData(context, "a", callback);
+        await();
+        web.enqueue(new MockResponse().setBody("{\"result\":2}"));
+        ScheduleSync.pullData(context, "a", callback);
+        await();
+        web.enqueue(new MockResponse().setBody("{\"result\":1,\"data\":\"not json\"}"));
+        ScheduleSync.pullData(context, "a", callback);
+        await();
+        web.enqueue(new MockResponse().setBody(""));
+        ScheduleSync.pushTodos(context, "a", callback);
+        await();
+        web.enqueue(new MockResponse().setBody("{\"result\":0,\"errorMsg\":\"refused\"}"));
+        ScheduleSync.pushLabels(context, "a", callback);
+        await();
+        web.shutdown();
+        ScheduleSync.pushLabels(context, "a", callback);
+        await();
+
+        assertEquals(Collections.nCopies(6, "error"), events);
+        assertEquals(1, db.queryTodos("a").size());
+        assertEquals("0", PrefsUtil.getString(context, "a-SchedulePullFlag", "0"));
     }
 
     @Test
