@@ -237,7 +237,9 @@ public class ContactSyncManager {
                             }
                             //获取机构的人员信息
                             String unitPersonUrl = UrlHelper.getUnitPersonUrl(context, null, null, md5, departList.get(i).getFid());
-                            // 请求失败时保留上一次的结果
+                            // Each unit starts without a result, so an earlier unit's is not
+                            // processed again when this request throws.
+                            obtainCacheResult = null;
                             try {
                                 obtainCacheResult = NetworkUtil.request(unitPersonUrl, false, 60000,
                                         new NetworkUtil.ResponseHandler<TMsg<CataPersons>>() {
@@ -258,8 +260,7 @@ public class ContactSyncManager {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // Null turns into an error result, which the next unit then keeps
-                            // unless its own request gives something new.
+                            // Null turns into an error result for this unit.
                             if (obtainCacheResult == null) {
                                 obtainCacheResult = TMsg.generateErrorResult(context, null, context.getString(R.string.exception_json_syntax));
                             } else {
@@ -325,6 +326,7 @@ public class ContactSyncManager {
                 String unitDeparUrl = UrlHelper.getUnitDepartmentUrl(context, unitId);
                 TMsgList<ContactsDepartmentInfo> unitsDepartList = unitsDeparFetcher.fetchList(unitDeparUrl, ContactsDepartmentInfo.class);
                 TMsg<CataPersons> obtainCacheResult = null;
+                boolean personsAnswered = false;
                 // A successful department load sets a success result, which the person request
                 // below replaces.
                 if(unitsDepartList.getResult() == 1){
@@ -364,13 +366,16 @@ public class ContactSyncManager {
                                     return mResult;
                                 }
                             });
+                    personsAnswered = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (obtainCacheResult == null) {
                     obtainCacheResult = TMsg.generateErrorResult(context, null, context.getString(R.string.exception_json_syntax));
                 } else {
-                    if (obtainCacheResult.getResult() == 1) {
+                    // The department placeholder left by a person request that threw is no person
+                    // response, so it changes no people.
+                    if (personsAnswered && obtainCacheResult.getResult() == 1) {
                         // Old people of the unit are removed only after a successful response, so
                         // a failure keeps them.
                         personStore.deleteByFid(unitId);

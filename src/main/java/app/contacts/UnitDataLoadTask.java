@@ -10,6 +10,7 @@ import debug.log.DebugLog;
 
 import com.fanzhou.to.TMsg;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -79,8 +80,14 @@ public class UnitDataLoadTask  extends AsyncTask<Object, Integer, String> {
         Type type = createParameterizedType(TMsg.class, String.class);
         Gson fromJson = GsonProvider.get();
         // Instrumented Gson goes through the monitoring wrapper; the parse takes place before the
-        // null or empty check below.
-        TMsg mResult = (TMsg) (!(fromJson instanceof Gson) ? fromJson.fromJson(result, type) : NBSGsonInstrumentation.fromJson(fromJson, result, type));
+        // null or empty check below. A body that is not JSON, such as an error page, gives the
+        // listener null, as an empty one does.
+        TMsg mResult = null;
+        try {
+            mResult = (TMsg) (!(fromJson instanceof Gson) ? fromJson.fromJson(result, type) : NBSGsonInstrumentation.fromJson(fromJson, result, type));
+        } catch (JsonParseException e) {
+            // mResult stays null
+        }
         if (listener != null) {
             listener.onPostExecute(mResult);
         }

@@ -12,16 +12,24 @@ import app.contact.db.ContactDepartmentDao;
 import app.contact.db.ContactPersonInfoDao;
 import app.contact.db.MultipleUnitsDao;
 import base.task.LoadCallback;
+import base.util.NetworkUtil;
 import contacts.server.ContactsServer;
 import study.util.PrefsUtil;
 
 import com.chaoxing.study.contacts.ContactPersonInfo;
 import com.fanzhou.to.TMsg;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,5 +165,38 @@ public class ContactSyncManagerTest {
         assertEquals(List.of("1:1", "2:17"), uidsOfUnit("100"));
         assertEquals(1, manager.cacheStore.getDepartmentsByFid(true, "200").size());
         assertTrue(!oldMcode.equals(PrefsUtil.getString(context, ContactSyncManager.DEPT_MD5_KEY, "")));
+    }
+
+    @Test
+    public void aPersonRequestThatThrowsChangesNoPeople() throws Exception {
+        fullSync();
+        String mcode = PrefsUtil.getString(context, ContactSyncManager.DEPT_MD5_KEY, "");
+        MockWebServer web = new MockWebServer();
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/apis/contacts/unitPersons?fid=200&")) {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+                }
+                return new MockResponse().setBody(NetworkUtil.get(server.baseUrl() + request.getPath()));
+            }
+        });
+        web.start(InetAddress.getByName("127.0.0.1"), 0);
+        System.setProperty("contacts.server", "http://127.0.0.1:" + web.getPort());
+        try {
+            // The unit's departments load, its people do not: its old people and mcode stay.
+            manager.syncUnitContacts(callback, "200");
+            drain();
+            assertEquals(List.of("3:1"), uidsOfUnit("200"));
+            assertEquals(mcode, PrefsUtil.getString(context, ContactSyncManager.DEPT_MD5_KEY, ""));
+
+            // The first unit's people are stored once, and the failure reaches the callback.
+            fullSync();
+            assertEquals(List.of("1:1", "2:17"), uidsOfUnit("100"));
+            assertTrue(uidsOfUnit("200").isEmpty());
+            assertEquals(0, ((TMsg<?>) results.get(2)).getResult());
+        } finally {
+            web.shutdown();
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.fanzhou.to.TMsg;
 import com.fanzhou.to.TMsgList;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -107,6 +108,15 @@ public class ContactsRequestsTest {
         assertEquals("pre", results.get(0));
         assertEquals("saved", ((TMsg<?>) results.get(1)).getMsg());
         assertEquals(40, results.get(2));
+
+        // A body that is not JSON reaches the listener as null.
+        web.enqueue(new MockResponse().setBody("<html>Bad gateway</html>"));
+        UnitDataLoadTask page = new UnitDataLoadTask();
+        page.setListener(callback);
+        page.execute(web.url("/save").toString());
+        page.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("pre", null), results.subList(3, 5));
     }
 
     @Test
