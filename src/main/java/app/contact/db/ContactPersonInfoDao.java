@@ -626,6 +626,8 @@ public class ContactPersonInfoDao extends BaseDao {
         sb.append("cata");
         sb.append("=17");
         sb.append(")");
+        // The argument of the alias placeholder above; the cata terms take none.
+        args.add(pattern);
 
         SQLiteDatabase db = dbHelper.getReadDb();
         // min(cata) combined with group by uid gives one row per uid, with the smallest of its

@@ -92,6 +92,9 @@ public class ContactPersonInfoDaoTest {
         assertEquals(Arrays.asList("2", "1"), uids(found));
         assertEquals(16, found.get(1).getCata());
         assertEquals(Arrays.asList("1"), uids(dao.searchDistinctContacts("zhao")));
+        assertTrue(dao.updateAliasByUid("2", "Head of maths"));
+        assertEquals(Arrays.asList("2"), uids(dao.searchDistinctContacts("maths")));
+        assertEquals(Arrays.asList("2"), uids(dao.searchDistinctContacts("ma")));
     }
 
     @Test
