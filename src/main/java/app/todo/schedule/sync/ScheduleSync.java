@@ -73,7 +73,7 @@ public class ScheduleSync {
                     if (serverResult != null && serverResult.getResult() == 1) {
                         // The server returns the new server id in data. It is stored as the sid so
                         // later update and delete requests can reference the row.
-                        int id = NumberUtil.toInt((Object) serverResult.getData());
+                        int id = NumberUtil.toInt(serverResult.getData());
                         //需要更新SID!
                         ScheduleDbHelper.getInstance(context).updateSid(scheduleInfo.getCid(), id);
                         //更新doType
@@ -498,22 +498,22 @@ public class ScheduleSync {
 
 
         if (!ListUtil.isEmpty(list)) {
-            List<ServerLabelData> serverScheduleDataList = new ArrayList<ServerLabelData>();
+            List<ServerLabelData> serverLabelDataList = new ArrayList<ServerLabelData>();
 
             for (int i = 0; i < list.size(); i++) {
-                ServerLabelData serverScheduleData = new ServerLabelData();
-                serverScheduleData.setDoType(list.get(i).getDoType());
-                serverScheduleData.setcId(list.get(i).getCid());
+                ServerLabelData serverLabelData = new ServerLabelData();
+                serverLabelData.setDoType(list.get(i).getDoType());
+                serverLabelData.setcId(list.get(i).getCid());
                 // Same id rule as pushTodos: unsynced labels (doType 1) are sent with id 0 so the
                 // server assigns one.
-                serverScheduleData.setId(list.get(i).getDoType() == 1
+                serverLabelData.setId(list.get(i).getDoType() == 1
                         ? 0 : list.get(i).getSid());
-                serverScheduleData.setContent(new Gson().toJson(list.get(i)));
-                serverScheduleData.setLabelName(list.get(i).getLabelname());
-                serverScheduleDataList.add(serverScheduleData);
+                serverLabelData.setContent(new Gson().toJson(list.get(i)));
+                serverLabelData.setLabelName(list.get(i).getLabelname());
+                serverLabelDataList.add(serverLabelData);
             }
 
-            parm.setLabels(serverScheduleDataList);
+            parm.setLabels(serverLabelDataList);
         }
 
         String currentTime = System.currentTimeMillis() + "";
@@ -632,78 +632,77 @@ public class ScheduleSync {
                         }
                         final List<ServerScheduleData> list = JsonUtil.fromJson(todos, new TypeToken<List<ServerScheduleData>>() {
                         }.getType());
-                        for (ServerScheduleData data1 : list) {
-                            if (!StringUtil.isEmpty(data1.getContent())) {
+                        for (ServerScheduleData serverScheduleData : list) {
+                            if (!StringUtil.isEmpty(serverScheduleData.getContent())) {
                                 ScheduleInfo scheduleInfo = new ScheduleInfo();
                                 try {
 
                                     // If parsing the content fails, the empty ScheduleInfo created
                                     // above is used for the rest of this row.
-                                    scheduleInfo = JsonUtil.fromJson((data1.getContent()), ScheduleInfo.class);
-                                    scheduleInfo.setSid(data1.getId());
+                                    scheduleInfo = JsonUtil.fromJson(serverScheduleData.getContent(), ScheduleInfo.class);
+                                    scheduleInfo.setSid(serverScheduleData.getId());
                                 } catch (Exception e) {
 
                                 }
-                                String todSummary = scheduleInfo.getTitle() + " sid "
-                                        + data1.getId() + "操作类型  " + data1.getDoType() + "  是否删除 " + data1.getIsDeleted();
+                                String todoSummary = scheduleInfo.getTitle() + " sid "
+                                        + serverScheduleData.getId() + "操作类型  " + serverScheduleData.getDoType() + "  是否删除 " + serverScheduleData.getIsDeleted();
                                 //存在且不删除 更新
-                                boolean b = ScheduleDbHelper.getInstance(context).existsTodo(data1.getId());
+                                boolean exists = ScheduleDbHelper.getInstance(context).existsTodo(serverScheduleData.getId());
 
-                                ScheduleInfo scheduleInfo1 = ScheduleDbHelper.getInstance(context).getTodoBySid(data1.getId());
+                                ScheduleInfo localInfo = ScheduleDbHelper.getInstance(context).getTodoBySid(serverScheduleData.getId());
                                 // Server rows are matched to local rows by server id (sid), not
                                 // cid. A deleted row that is not stored locally, or a live row
                                 // that is new, falls through to the insert or is ignored.
-                                if (!b && data1.getIsDeleted() == 0) {
-                                    ScheduleInfo dd = ScheduleDataManager.getInstance(context).addSchedule(context, scheduleInfo);
+                                if (!exists && serverScheduleData.getIsDeleted() == 0) {
+                                    ScheduleInfo added = ScheduleDataManager.getInstance(context).addSchedule(context, scheduleInfo);
                                     //设置状态为后台同步
-                                    ScheduleDbHelper.getInstance(context).updateState(dd.getCid(), 0);
-                                    String s = "插入服务端的待办新数据：" + scheduleInfo.getTitle() + ";" + data1.getId();
-                                } else if (b && data1.getIsDeleted() == 1) {
-                                    ScheduleDataManager.getInstance(context).removeSchedule(context, scheduleInfo1);
+                                    ScheduleDbHelper.getInstance(context).updateState(added.getCid(), 0);
+                                    String s = "插入服务端的待办新数据：" + scheduleInfo.getTitle() + ";" + serverScheduleData.getId();
+                                } else if (exists && serverScheduleData.getIsDeleted() == 1) {
+                                    ScheduleDataManager.getInstance(context).removeSchedule(context, localInfo);
                                     String s = "服务端的待办数据删除了：" + scheduleInfo.getSid();
-                                } else if (b && data1.getIsDeleted() == 0) {
+                                } else if (exists && serverScheduleData.getIsDeleted() == 0) {
                                     // A server edit replaces the local copy only when the local
                                     // row has doType 0 and the server row has doType 2. A local
                                     // row with any other doType keeps its local content, so edits
                                     // not yet pushed are not overwritten by the pull.
-                                    if (scheduleInfo1.getDoType() == 0 && data1.getDoType() == 2) {
+                                    if (localInfo.getDoType() == 0 && serverScheduleData.getDoType() == 2) {
                                         // The parsed server copy has no local cid, so it borrows
                                         // the existing row's cid to update that row instead of
                                         // adding a new one.
-                                        scheduleInfo.setCid(scheduleInfo1.getCid());
+                                        scheduleInfo.setCid(localInfo.getCid());
                                         ScheduleDataManager.getInstance(context).updateSchedule(scheduleInfo);
                                         String s = "服务端的待办数据修改了：" + scheduleInfo.getTitle();
                                     }
                                 }
                             }
                         }
-                        final List<ServerLabelData> list1 = JsonUtil.fromJson(labels, new TypeToken<List<ServerLabelData>>() {
+                        final List<ServerLabelData> labelList = JsonUtil.fromJson(labels, new TypeToken<List<ServerLabelData>>() {
                         }.getType());
-                        for (ServerLabelData data1 : list1) {
-                            if (!StringUtil.isEmpty(data1.getContent())) {
-                                ScheduleLabelInfo labelInfo = new ScheduleLabelInfo();
-                                labelInfo = JsonUtil.fromJson(data1.getContent(), ScheduleLabelInfo.class);
-                                labelInfo.setSid(data1.getId());
+                        for (ServerLabelData serverLabelData : labelList) {
+                            if (!StringUtil.isEmpty(serverLabelData.getContent())) {
+                                ScheduleLabelInfo labelInfo = JsonUtil.fromJson(serverLabelData.getContent(), ScheduleLabelInfo.class);
+                                labelInfo.setSid(serverLabelData.getId());
                                 // Labels are matched by label name and account, not by server id,
                                 // because a label created offline has no sid yet.
-                                boolean b = ScheduleDbHelper.getInstance(context).existsLabel(account, data1.getLabelName());
-                                ScheduleLabelInfo info = ScheduleDbHelper.getInstance(context).getLabel(data1.getLabelName(), account);
-                                if (!b && data1.getIsDeleted() == 0) {
-                                    int rt = ScheduleDbHelper.getInstance(context).insertLabel(labelInfo);
+                                boolean exists = ScheduleDbHelper.getInstance(context).existsLabel(account, serverLabelData.getLabelName());
+                                ScheduleLabelInfo info = ScheduleDbHelper.getInstance(context).getLabel(serverLabelData.getLabelName(), account);
+                                if (!exists && serverLabelData.getIsDeleted() == 0) {
+                                    int cid = ScheduleDbHelper.getInstance(context).insertLabel(labelInfo);
                                     // insertLabel's return value is used as the cid for
                                     // setDoType(0), which marks the pulled label as already
                                     // synced.
-                                    ScheduleDbHelper.getInstance(context).setDoType(rt, 0);
-                                    String s = "插入服务端的标签新数据：" + data1.getLabelName();
-                                } else if (b && data1.getIsDeleted() == 1 && info.getDoType() != 1) {
+                                    ScheduleDbHelper.getInstance(context).setDoType(cid, 0);
+                                    String s = "插入服务端的标签新数据：" + serverLabelData.getLabelName();
+                                } else if (exists && serverLabelData.getIsDeleted() == 1 && info.getDoType() != 1) {
                                     ScheduleDbHelper.getInstance(context).deleteLabel(info, account);
-                                    String s = "服务端的标签数据删除了：" + data1.getLabelName();
-                                } else if (b && data1.getIsDeleted() == 0) {
+                                    String s = "服务端的标签数据删除了：" + serverLabelData.getLabelName();
+                                } else if (exists && serverLabelData.getIsDeleted() == 0) {
                                     ScheduleDbHelper.getInstance(context).updateLabelId(
-                                            data1.getLabelName(), account, data1.getId());
-                                    ScheduleDbHelper.getInstance(context).updateLabelSid(data1.getLabelName(),
-                                            data1.getId(), account);
-                                    String s = "服务端的标签数据替换本地存在的数据：" + data1.getLabelName();
+                                            serverLabelData.getLabelName(), account, serverLabelData.getId());
+                                    ScheduleDbHelper.getInstance(context).updateLabelSid(serverLabelData.getLabelName(),
+                                            serverLabelData.getId(), account);
+                                    String s = "服务端的标签数据替换本地存在的数据：" + serverLabelData.getLabelName();
                                 }
                             }
                         }
@@ -716,7 +715,7 @@ public class ScheduleSync {
                             public void run() {
                                 callback.onSuccess();
                                 String s = "拉取待办的数量：" + list.size();
-                                String s1 = "拉取标签的数量：" + list1.size();
+                                String s1 = "拉取标签的数量：" + labelList.size();
                             }
                         });
 
