@@ -204,17 +204,17 @@ public class ContactSyncManager {
                 TMsg<CataPersons> obtainCacheResult = null;
                 if(unitsList.getResult() == 1){
                     List<MultipleUnitsInfo> rawDatas = unitsList.getMsg();
-                    List<MultipleUnitsInfo> departList = new ArrayList<>();
+                    List<MultipleUnitsInfo> units = new ArrayList<>();
                     if(rawDatas != null){
-                        departList.addAll(rawDatas);
+                        units.addAll(rawDatas);
                     }
                     // No units means nothing further is fetched and the result stays null.
-                    if(departList.size() > 0){
-                        groupStore.insertAllMultipleUnits(departList);
-                        for(int i = 0;i < departList.size(); i ++){
+                    if(units.size() > 0){
+                        groupStore.insertAllMultipleUnits(units);
+                        for(int i = 0;i < units.size(); i ++){
                             //先加载机构，再生成机构的部门
                             TMsgFetcher<ContactsDepartmentInfo> unitsDeparFetcher = new TMsgFetcher<>(context);
-                            String unitDeparUrl = UrlHelper.getUnitDepartmentUrl(context, departList.get(i).getFid());
+                            String unitDeparUrl = UrlHelper.getUnitDepartmentUrl(context, units.get(i).getFid());
                             TMsgList<ContactsDepartmentInfo> unitsDepartList = unitsDeparFetcher.fetchList(unitDeparUrl, ContactsDepartmentInfo.class);
                             if(unitsDepartList.getResult() == 1){
                                 List<ContactsDepartmentInfo> rawUnitDepars = unitsDepartList.getMsg();
@@ -227,7 +227,7 @@ public class ContactSyncManager {
                                 UnitRecordStore unitRecordStore = UnitRecordStore.getInstance(context);
                                 // The unit is recorded as synced only when its department list
                                 // loaded, whatever happens with its people.
-                                unitRecordStore.saveUnit(departList.get(i).getFid());
+                                unitRecordStore.saveUnit(units.get(i).getFid());
                             }
                             String md5 = "";
                             // With isCacheFirst the mcode is sent empty, which may make the server
@@ -236,7 +236,7 @@ public class ContactSyncManager {
                                 md5 = PrefsUtil.getString(context, DEPT_MD5_KEY, "");
                             }
                             //获取机构的人员信息
-                            String unitPersonUrl = UrlHelper.getUnitPersonUrl(context, null, null, md5, departList.get(i).getFid());
+                            String unitPersonUrl = UrlHelper.getUnitPersonUrl(context, null, null, md5, units.get(i).getFid());
                             // Each unit starts without a result, so an earlier unit's is not
                             // processed again when this request throws.
                             obtainCacheResult = null;
@@ -248,13 +248,13 @@ public class ContactSyncManager {
                                             @Override
                                             public TMsg<CataPersons> handle(int statusCode,
                                                                        HttpEntity entity) {
-                                                TMsg<CataPersons> mResult = null;
+                                                TMsg<CataPersons> result = null;
                                                 // This handler only parses when the status code
                                                 // equals 1.
                                                 if (statusCode == 1) {
-                                                    mResult = JsonEntityParser.parse(entity, TMsg.class, CataPersons.class);
+                                                    result = JsonEntityParser.parse(entity, TMsg.class, CataPersons.class);
                                                 }
-                                                return mResult;
+                                                return result;
                                             }
                                         });
                             } catch (Exception e) {
@@ -359,11 +359,11 @@ public class ContactSyncManager {
                                 @Override
                                 public TMsg<CataPersons> handle(int statusCode,
                                                            HttpEntity entity) {
-                                    TMsg<CataPersons> mResult = null;
+                                    TMsg<CataPersons> result = null;
                                     if (statusCode == 1) {
-                                        mResult = JsonEntityParser.parse(entity, TMsg.class, CataPersons.class);
+                                        result = JsonEntityParser.parse(entity, TMsg.class, CataPersons.class);
                                     }
-                                    return mResult;
+                                    return result;
                                 }
                             });
                     personsAnswered = true;

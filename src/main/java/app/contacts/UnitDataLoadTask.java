@@ -78,18 +78,18 @@ public class UnitDataLoadTask  extends AsyncTask<Object, Integer, String> {
     public void onPostExecute(String result) {
         // Builds the type TMsg<String> at runtime so Gson can fill the generic payload.
         Type type = createParameterizedType(TMsg.class, String.class);
-        Gson fromJson = GsonProvider.get();
+        Gson gson = GsonProvider.get();
         // Instrumented Gson goes through the monitoring wrapper; the parse takes place before the
         // null or empty check below. A body that is not JSON, such as an error page, gives the
         // listener null, as an empty one does.
-        TMsg mResult = null;
+        TMsg message = null;
         try {
-            mResult = (TMsg) (!(fromJson instanceof Gson) ? fromJson.fromJson(result, type) : NBSGsonInstrumentation.fromJson(fromJson, result, type));
+            message = !(gson instanceof Gson) ? gson.fromJson(result, type) : NBSGsonInstrumentation.fromJson(gson, result, type);
         } catch (JsonParseException e) {
-            // mResult stays null
+            // message stays null
         }
         if (listener != null) {
-            listener.onPostExecute(mResult);
+            listener.onPostExecute(message);
         }
         // The result is only logged here; the listener has already been called either way.
         if(NumberUtil.isEmpty(result)){

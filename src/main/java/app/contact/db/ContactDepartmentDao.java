@@ -81,8 +81,7 @@ public class ContactDepartmentDao extends BaseDao {
                 null);
         // get maps a single row from the cursor; for an id with no match the result comes from the
         // base helper, not from this method.
-        ContactsDepartmentInfo contactsDepartmentInfo = get(c, mapper);
-        return contactsDepartmentInfo;
+        return get(c, mapper);
     }
 
     /**
@@ -298,8 +297,8 @@ public class ContactDepartmentDao extends BaseDao {
         SQLiteDatabase db = dbHelper.openWritableDatabase();
         String tableName = getTableName();
         ContentValues values = toContentValues(info);
-        long pid = db.insert(tableName, null, values);
-        return pid > 0;
+        long rowId = db.insert(tableName, null, values);
+        return rowId > 0;
     }
 
     /**

@@ -268,12 +268,12 @@ public class ContactPersonInfoDao extends BaseDao {
         return result;
     }
 
-    public boolean updateAliasByPuid(String pid, String alias) {
+    public boolean updateAliasByPuid(String puid, String alias) {
         ContentValues values = new ContentValues();
         values.put("alias", alias);
         SQLiteDatabase db = dbHelper.getWriteDb();
         String clause = "puid=?";
-        String[] args = new String[]{pid};
+        String[] args = new String[]{puid};
 
         boolean result = false;
         int row = NBSSQLiteInstrumentation.update(db, "ContactPersonInfo", values, clause, args);
@@ -286,8 +286,8 @@ public class ContactPersonInfoDao extends BaseDao {
         NBSSQLiteInstrumentation.update(db, "PersonInGroup", values, clause, args);
 
         if (result) {
-            String[] uids = new String[]{pid};
-            Cursor cursor = NBSSQLiteInstrumentation.query(db, "ContactPersonInfo", null, clause, uids, null, null, null);
+            String[] puids = new String[]{puid};
+            Cursor cursor = NBSSQLiteInstrumentation.query(db, "ContactPersonInfo", null, clause, puids, null, null, null);
             ContactPersonInfo cache = get(cursor, fullMapper);
             ContactCache.getInstance().put(cache);
         }
@@ -301,7 +301,7 @@ public class ContactPersonInfoDao extends BaseDao {
      * shift entries not yet visited. Each uid left is marked as loading until the background task
      * finishes.
      */
-    public void loadByUids(final List<String> uids, final LoadCallback callBack, final Executor excutor) {
+    public void loadByUids(final List<String> uids, final LoadCallback callBack, final Executor executor) {
         for (int i = uids.size() - 1; i >= 0; i--) {
             String uid = uids.get(i);
             ContactPersonInfo cinfo = ContactCache.getInstance().getByUid(uid);
@@ -341,7 +341,7 @@ public class ContactPersonInfoDao extends BaseDao {
                     callBack.onPostExecute(s);
             }
         };
-        asyncTask.executeOnExecutor(excutor);
+        asyncTask.executeOnExecutor(executor);
     }
 
     /**

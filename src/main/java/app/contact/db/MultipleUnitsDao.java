@@ -127,8 +127,8 @@ public class MultipleUnitsDao extends BaseDao {
         SQLiteDatabase db = dbHelper.openWritableDatabase();
         String tableName = "contact_multipunits";
         ContentValues values = toContentValues(multipleUnitsInfo);
-        long pid = db.insert(tableName, null, values);
-        return pid > 0;
+        long rowId = db.insert(tableName, null, values);
+        return rowId > 0;
     }
 
     /**

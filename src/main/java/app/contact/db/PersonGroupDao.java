@@ -136,8 +136,8 @@ public class PersonGroupDao extends BaseDao {
         SQLiteDatabase db = dbHelper.openWritableDatabase();
         String tableName = "PersonGroup";
         ContentValues values = toContentValues(personGroup);
-        long pid = db.insert(tableName, null, values);
-        return pid > 0;
+        long rowId = db.insert(tableName, null, values);
+        return rowId > 0;
     }
 
     /**
