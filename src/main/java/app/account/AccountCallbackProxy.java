@@ -18,18 +18,18 @@ public class AccountCallbackProxy implements AccountListener {
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String message) {
         AccountListener listener = AccountManager.getInstance().getAccountListener();
         if (listener != null) {
-            listener.onError(s);
+            listener.onError(message);
         }
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String message) {
         AccountListener listener = AccountManager.getInstance().getAccountListener();
         if (listener != null) {
-            listener.onSuccess(s);
+            listener.onSuccess(message);
         }
     }
 }

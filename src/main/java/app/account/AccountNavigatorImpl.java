@@ -66,8 +66,7 @@ public class AccountNavigatorImpl implements AccountNavigator {
 
     @Override
     public Intent createLoginIntent() {
-        Class<?> claz = SampleLoginActivity.class;
-        Intent intent = new Intent(application, claz);
+        Intent intent = new Intent(application, SampleLoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }

@@ -38,7 +38,7 @@ public class CookieStorage {
         try {
             // The key is the prefix joined to the domain, for example
             // "cookie_domain_chaoxing.com".
-            final String cookies = PreferenceUtil.getString(context, PREF_NAME, DOMAIN_PREFIX + DEFAULT_DOMAIN, (String) null);
+            final String cookies = PreferenceUtil.getString(context, PREF_NAME, DOMAIN_PREFIX + DEFAULT_DOMAIN, null);
             if (StringUtil.isNotEmpty(cookies)) {
                 // Restore cookies from disk.
                 Map<String, String> cookieMap = JsonUtil.fromJson(cookies, new TypeToken<LinkedHashMap<String, String>>() {
