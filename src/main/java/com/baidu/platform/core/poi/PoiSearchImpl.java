@@ -38,44 +38,44 @@ public class PoiSearchImpl extends BaseSearch implements
     public boolean searchInBound(PoiBoundSearchOption option) {
         // The parser gets the page number and capacity from the option, so the paging it applies
         // matches the page that was requested.
-        SearchResultParser searchRequest = new PageSearchRequest(option.mPageNum, option.mPageCapacity);
-        searchRequest.setSearchType(SearchType.POI_IN_BOUND_SEARCH);
+        SearchResultParser parser = new PageSearchRequest(option.mPageNum, option.mPageCapacity);
+        parser.setSearchType(SearchType.POI_IN_BOUND_SEARCH);
         // The listener is read once, at send time. Calling setListener or clear afterwards does
         // not change which listener this request was handed.
-        return sendRequest(new PoiOptionRequest(option), listener, searchRequest);
+        return sendRequest(new PoiOptionRequest(option), listener, parser);
     }
 
     @Override
     public boolean searchInCity(PoiCitySearchOption option) {
-        SearchResultParser searchRequest = new PageSearchRequest(option.mPageNum, option.mPageCapacity);
-        searchRequest.setSearchType(SearchType.POI_IN_CITY_SEARCH);
-        return sendRequest(new PoiOptionRequest(option), listener, searchRequest);
+        SearchResultParser parser = new PageSearchRequest(option.mPageNum, option.mPageCapacity);
+        parser.setSearchType(SearchType.POI_IN_CITY_SEARCH);
+        return sendRequest(new PoiOptionRequest(option), listener, parser);
     }
 
     @Override
     public boolean searchDetail(PoiDetailSearchOption option) {
-        DetailSearchRequest searchRequest = new DetailSearchRequest();
+        DetailSearchRequest parser = new DetailSearchRequest();
         // A null option is tolerated here, leaving the uid flag at its default; the paged searches
         // read option fields first and throw NullPointerException on null.
         if (option != null) {
-            searchRequest.setSearchByUids(option.isSearchByUids());
+            parser.setSearchByUids(option.isSearchByUids());
         }
-        searchRequest.setSearchType(SearchType.POI_DETAIL_SEARCH);
-        return sendRequest(new PoiDetailRequest(option), listener, searchRequest);
+        parser.setSearchType(SearchType.POI_DETAIL_SEARCH);
+        return sendRequest(new PoiDetailRequest(option), listener, parser);
     }
 
     @Override
     public boolean searchIndoor(PoiIndoorOption option) {
         // Indoor searches use their own parser with no paging parameters.
-        SearchResultParser searchRequest = new IndoorPoiRequest();
-        searchRequest.setSearchType(SearchType.INDOOR_POI_SEARCH);
-        return sendRequest(new PoiIndoorRequest(option), listener, searchRequest);
+        SearchResultParser parser = new IndoorPoiRequest();
+        parser.setSearchType(SearchType.INDOOR_POI_SEARCH);
+        return sendRequest(new PoiIndoorRequest(option), listener, parser);
     }
 
     @Override
     public boolean searchNearBy(PoiNearbySearchOption option) {
-        SearchResultParser searchRequest = new PageSearchRequest(option.mPageNum, option.mPageCapacity);
-        searchRequest.setSearchType(SearchType.POI_NEAR_BY_SEARCH);
-        return sendRequest(new PoiOptionRequest(option), listener, searchRequest);
+        SearchResultParser parser = new PageSearchRequest(option.mPageNum, option.mPageCapacity);
+        parser.setSearchType(SearchType.POI_NEAR_BY_SEARCH);
+        return sendRequest(new PoiOptionRequest(option), listener, parser);
     }
 }
