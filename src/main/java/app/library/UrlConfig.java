@@ -194,7 +194,6 @@ public class UrlConfig {
         journalIssueUrl = "http://" + journalDomain + mobileJsonPath + "/searchJourInfobyjson.jsp?showinfo=true&magid=%s&Pages=%d&unitid=%d";
         latestArticleUrl = "http://" + engDomain + mobileJsonPath + "/searchLatestFJourByJourid.jsp?magid=%s&Pages=%d";
         journalMagUrl = "http://" + journalDomain + mobileJsonPath + "/searchJourInfobyjson.jsp?magid=%s";
-        journalMagUrl = "http://" + journalDomain + mobileJsonPath + "/searchJourInfobyjson.jsp?magid=%s";
         magYearUrl = "http://" + engDomain + "/views/specific/mobilejson/searchFMagYearByJson.jsp?magid=%s";
         journalMagYearUrl = "http://" + journalDomain + mobileJsonPath + "/searchJourInfobyjson.jsp?magid=%s&year=%s";
         magYearDataUrl = "http://" + engDomain + mobileJsonPath + "/searchFMagYearByJson.jsp?magid=%s&year=%s";
